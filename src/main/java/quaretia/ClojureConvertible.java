@@ -1,0 +1,5 @@
+package quaretia;
+
+public interface ClojureConvertible {
+  Object _from_rhino();
+}
