@@ -194,7 +194,7 @@ public class BaseFunctionClosure0
 	}
 
 	@Override
-	public Object clone() {
+	public Object clone() throws CloneNotSupportedException {
 		Object f = RT.get(clojureFnMap, "clone");
 		return (f != null ? ((IFn) f).invoke(this) : super.clone());
 	}
@@ -393,12 +393,6 @@ public class BaseFunctionClosure0
 		} else {
 			super.setPrototype(arg1);
 		}
-	}
-
-	@Override
-	public ScriptableObject.Slot getSlot(Context arg1, Object arg2, int arg3) {
-		Object f = RT.get(clojureFnMap, "getSlot");
-		return (f != null ? (ScriptableObject.Slot)((IFn) f).invoke(this, arg1, arg2, arg3) : super.getSlot(arg1, arg2, arg3));
 	}
 
 	@Override
