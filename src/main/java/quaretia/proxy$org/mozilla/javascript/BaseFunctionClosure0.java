@@ -1,7 +1,6 @@
 package quaretia.proxy$org.mozilla.javascript;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.RT;
@@ -36,7 +35,7 @@ public class BaseFunctionClosure0
 	}
 
 	public void __updateClojureFnMappings(IPersistentMap map) {
-		clojureFnMap = (IPersistentMap)((IPersistentCollection)clojureFnMap).cons(map);
+		clojureFnMap = (IPersistentMap)clojureFnMap.cons(map);
 	}
 
 	public IPersistentMap __getClojureFnMappings() {
