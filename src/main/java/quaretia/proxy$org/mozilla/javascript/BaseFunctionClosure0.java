@@ -45,7 +45,7 @@ public class BaseFunctionClosure0
 	@Override
 	public boolean isGetterOrSetter(String arg1, int arg2, boolean arg3) {
 		Object f = RT.get(clojureFnMap, "isGetterOrSetter");
-		return (f != null ? (Boolean)((IFn) f).invoke(this, arg1, arg2, arg3?Boolean.TRUE:Boolean.FALSE) : super.isGetterOrSetter(arg1, arg2, arg3));
+		return (f != null ? (Boolean)((IFn) f).invoke(this, arg1, arg2, arg3) : super.isGetterOrSetter(arg1, arg2, arg3));
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class BaseFunctionClosure0
 	@Override
 	public Object getGetterOrSetter(String arg1, int arg2, boolean arg3) {
 		Object f = RT.get(clojureFnMap, "getGetterOrSetter");
-		return (f != null ? ((IFn) f).invoke(this, arg1, arg2, arg3?Boolean.TRUE:Boolean.FALSE) : super.getGetterOrSetter(arg1, arg2, arg3));
+		return (f != null ? ((IFn) f).invoke(this, arg1, arg2, arg3) : super.getGetterOrSetter(arg1, arg2, arg3));
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public class BaseFunctionClosure0
 	public void setGetterOrSetter(String arg1, int arg2, Callable arg3, boolean arg4) {
 		Object f = RT.get(clojureFnMap, "setGetterOrSetter");
 		if(f != null) {
-			((IFn) f).invoke(this, arg1, arg2, arg3, arg4?Boolean.TRUE:Boolean.FALSE);
+			((IFn) f).invoke(this, arg1, arg2, arg3, arg4);
 		} else {
 			super.setGetterOrSetter(arg1, arg2, arg3, arg4);
 		}
@@ -566,7 +566,7 @@ public class BaseFunctionClosure0
 	public void defineOwnProperty(Context arg1, Object arg2, ScriptableObject arg3, boolean arg4) {
 		Object f = RT.get(clojureFnMap, "defineOwnProperty");
 		if(f != null) {
-			((IFn) f).invoke(this, arg1, arg2, arg3, arg4?Boolean.TRUE:Boolean.FALSE);
+			((IFn) f).invoke(this, arg1, arg2, arg3, arg4);
 		} else {
 			super.defineOwnProperty(arg1, arg2, arg3, arg4);
 		}
